@@ -88,6 +88,10 @@ public class BApplet
 
   void mouseReleased() { }
 
+  //////////////////////////////////////////////////////////////////////////////
+  // environment, handed on to the PApplet
+  //////////////////////////////////////////////////////////////////////////////
+
   // the pointer in window pixels, as the event gives it: Processing moves its own
   // mouseX and mouseY on a press or drag, not on a release
   void copyPointer(MouseEvent event)
@@ -95,10 +99,6 @@ public class BApplet
     mouseX = event.getX();
     mouseY = event.getY();
   }
-
-  //////////////////////////////////////////////////////////////////////////////
-  // environment, handed on to the PApplet
-  //////////////////////////////////////////////////////////////////////////////
 
   void size(int w, int h)
   {
